@@ -120,7 +120,6 @@ public class Launcher extends MixinServiceAbstract
         return node;
     }
 
-    // Mixin's global properties
     @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
     @Override public void setProperty(IPropertyKey key, Object value) { PROPERTIES.put(key, value); }
     @Override public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }

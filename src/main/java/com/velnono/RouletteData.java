@@ -1,6 +1,7 @@
 package com.velnono;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -134,7 +135,7 @@ public class RouletteData {
                     VelnoNo.LOGGER.info("Mob Roulette: loaded {} saved mappings", mapping.size());
                     return mapping;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 VelnoNo.LOGGER.error("Mob Roulette: failed to load mapping", e);
             }
         }

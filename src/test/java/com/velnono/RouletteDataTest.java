@@ -19,7 +19,7 @@ class RouletteDataTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void tiersShuffleWithinThemselvesAndAnEmptySavedMappingIsMadeAnewFromTheSeed() throws Exception {
+    void tiersShuffleWithinThemselvesAndAnEmptyOrBrokenSavedMappingIsMadeAnewFromTheSeed() throws Exception {
         Map<String, String> mapping = RouletteData.getOrCreate(new MinecraftServer(dir.resolve("a"), 5));
         for (String name : new String[] {"COMMON", "UNCOMMON", "BOSS"}) {
             Field field = RouletteData.class.getDeclaredField(name);
@@ -29,8 +29,10 @@ class RouletteDataTest {
             assertEquals(tier.size(), tier.stream().map(mapping::get).distinct().count());
         }
         Path file = Files.createDirectories(dir.resolve("b/data")).resolve("velnono_mapping.json");
-        Files.writeString(file, "{}");
-        assertEquals(mapping, RouletteData.getOrCreate(new MinecraftServer(dir.resolve("b"), 5)));
-        assertEquals(66, Files.readString(file).split(",").length);
+        for (String saved : new String[] {"{}", "{\"minecraft:entities/zombie\":"}) {
+            Files.writeString(file, saved);
+            assertEquals(mapping, RouletteData.getOrCreate(new MinecraftServer(dir.resolve("b"), 5)));
+            assertEquals(66, Files.readString(file).split(",").length);
+        }
     }
 }
