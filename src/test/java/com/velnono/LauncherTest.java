@@ -10,8 +10,8 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs as the program joins them: the launcher in its own JVM, on one world. */
-class JobsTest {
+/** The mod as the host runs it: the launcher in its own JVM, on one world. */
+class LauncherTest {
 
     @TempDir Path world;
 
